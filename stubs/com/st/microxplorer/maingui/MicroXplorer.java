@@ -116,7 +116,7 @@ public class MicroXplorer {
                     close();
                     frame = new JFrame(plugin.getIp().getInstanceName());
                     frame.add(plugin.getUI());
-                    frame.pack();
+                    frame.setSize(1100, 300);
                     frame.setVisible(true);
                     break;
                 case "disable":
