@@ -3,6 +3,9 @@ package com.st.microxplorer.plugins.ip.resmgrutility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.st.microxplorer.plugins.ip.resmgrutility.gui.ResourceManagerUtilityConstants;
+import com.st.microxplorer.plugins.ipmanager.pluginmanagement.IpPluginManagement;
+
 import java.awt.Container;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -37,9 +40,11 @@ public class ResourceManagerUtilityTest {
         InputStream in = System.in;
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        // forget the registration of earlier tests: main must register the plug-in itself
+        IpPluginManagement.registerViewForDebug(null, ResourceManagerUtilityConstants.PLUGIN);
         try {
             System.setIn(new ByteArrayInputStream(
-                "ip ETH ETH CortexM4*\nfire EventMcuContextChange ETH\nnonsense\n".getBytes(StandardCharsets.UTF_8)));
+                "ip ETH ETH CortexM4*\nfire EventMcuContextChange ETH\nnonsense\ndisable\n".getBytes(StandardCharsets.UTF_8)));
             System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
             ResourceManagerUtility.main(new String[] {"stubs/example.mcu"});
         } finally {
@@ -47,7 +52,7 @@ public class ResourceManagerUtilityTest {
             System.setOut(out);
         }
         String[] listings = printed.toString(StandardCharsets.UTF_8).split("== RESMGR_UTILITY\n");
-        assertEquals(5, listings.length);
+        assertEquals(6, listings.length);
         assertTrue(listings[1].contains("RESMGR_REQUEST_ETH value=ETH_CortexA7NS default=ETH_CortexA7NS"));
         assertTrue(listings[2].contains("RESMGR_REQUEST_ETH value=ETH_CortexA7NS default=ETH_CortexA7NS"));
         assertTrue(listings[3].contains("RESMGR_REQUEST_ETH value=ETH_CortexM4 default=ETH_CortexM4 "

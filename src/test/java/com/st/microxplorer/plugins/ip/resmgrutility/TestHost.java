@@ -17,6 +17,9 @@ public class TestHost {
         + "context CortexA7NS CortexA7 LINUX\n"
         + "context CortexM4 CortexM4 M4\n";
 
+    /** The host has one MCU at a time, so the plug-in started last is disabled before the next starts. */
+    private static ResourceManagerUtility lastPlugin;
+
     private final McuDescription description = new McuDescription(new MxMcu());
     public final ResourceManagerUtility plugin;
 
@@ -27,7 +30,11 @@ public class TestHost {
         IpPluginManagement.registerViewForDebug(ResourceManagerUtility.class, ResourceManagerUtilityConstants.PLUGIN);
         read(CONTEXTS.split("\n"));
         read(lines);
+        if (lastPlugin != null) {
+            lastPlugin.onDisable();
+        }
         plugin = (ResourceManagerUtility) MicroXplorer.startPlugin(description.getMcu());
+        lastPlugin = plugin;
     }
 
     public void read(String... lines) {
