@@ -29,7 +29,7 @@ public class DMAService extends IP {
     /**
      * @return whether the name is one of this service's controllers or its DMAMUX
      */
-    public boolean owns(String name) {
+    boolean owns(String name) {
         return controllers.containsKey(name) || DMAMUX.equals(name);
     }
 }
