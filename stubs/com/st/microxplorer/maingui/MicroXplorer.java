@@ -127,7 +127,7 @@ public class MicroXplorer {
                     break;
             }
         } catch (RuntimeException e) {
-            System.out.println("skipped '" + line + "': " + e);
+            reportSkipped(line, e);
         }
         printParameters();
     }
@@ -136,8 +136,12 @@ public class MicroXplorer {
         try {
             description.read(line);
         } catch (IllegalArgumentException e) {
-            System.out.println("skipped '" + line + "': " + e.getMessage());
+            reportSkipped(line, e);
         }
+    }
+
+    private static void reportSkipped(String line, RuntimeException e) {
+        System.out.println("skipped '" + line + "': " + e);
     }
 
     private void close() {
