@@ -161,9 +161,9 @@ public class ResourceManagerUtility extends IPUIPlugin implements ButtonStateCon
                 break;
             case ("EventMcuChangeMode"):
                 // The old value is a comma-separated list of peripheral names; adjacent commas
-                // yield no empty tokens, e.g. "DMA1,,MDMA" gives DMA1 and MDMA. A null value makes
-                // split return null and the loop throw.
-                for (String element:StringUtils.split(oldValue, ',')) {
+                // yield no empty tokens, e.g. "DMA1,,MDMA" gives DMA1 and MDMA. A null value gives
+                // no names.
+                for (String element:StringUtils.split(StringUtils.defaultString(oldValue), ',')) {
                     switch (element) {
                         // Only DMA-related peripherals trigger a refresh, once per matching name;
                         // all other names are ignored.

@@ -82,6 +82,7 @@ public class ResourceManagerUtilityTest {
         TestHost host = new TestHost(MCU);
         host.read("ip USART USART2 CortexM4*", "split DMA1 CortexM4*");
         host.fire("EventMcuChangeMode", "USART2,SPI1");
+        host.fire("EventMcuChangeMode", null);
         assertEquals("USART2_CortexA7NS USART2_CortexA7NS | USART2_CortexA7NS[0] USART2_CortexM4[0]",
             host.state("RESMGR_REQUEST_USART2"));
         assertEquals("DMA1_CortexA7NS DMA1_CortexA7NS | DMA1_CortexA7NS[0] DMA1_CortexM4[0]", host.state("RESMGR_REQUEST_DMA1"));

@@ -428,6 +428,9 @@ public class ResourceManagerUtilityManager extends ParamManager {
 										break;
 									}
 								}
+								if(contextState != null) {
+									break;
+								}
 							}
 						}
 					}

@@ -57,10 +57,13 @@ public class ResourceManagerUtilityManagerTest {
             "ip SPI SPI1 CortexA7NS CortexM4*",
             "ip RESMGR_UTILITY RESMGR_UTILITY",
             "param RESMGR_REQUEST_SPI1_I2S1 SPI1_CortexA7NS SPI1_CortexM4 I2S1_CortexM4",
-            "param RESMGR_REQUEST_I2S1 I2S1_CortexM4");
+            "param RESMGR_REQUEST_I2S1 I2S1_CortexM4",
+            "param RESMGR_REQUEST_SPI_EXTRA SPI_EXTRA_CortexA7NS SPI_EXTRA_CortexM4");
         assertEquals("SPI1_CortexM4 SPI1_CortexM4 | SPI1_CortexA7NS[0] SPI1_CortexM4[0] I2S1_CortexM4",
             host.state("RESMGR_REQUEST_SPI1_I2S1"));
         assertEquals("  | I2S1_CortexM4", host.state("RESMGR_REQUEST_I2S1"));
+        assertEquals("SPI_EXTRA_CortexM4 SPI_EXTRA_CortexM4 | SPI_EXTRA_CortexA7NS[0] SPI_EXTRA_CortexM4[0]",
+            host.state("RESMGR_REQUEST_SPI_EXTRA"));
     }
 
     @Test
