@@ -162,30 +162,30 @@ public class ResourceManagerUtilityManager extends ParamManager {
 		// The branch is chosen by IP name, while the keys come from the instance name or fixed
 		// controller names.
 		switch(ipName) {
-		case "DMA":
+		case ResourceManagerUtilityConstants.DMA:
 			// An IP named "DMA" must be a DMAService and one named "MDMA" an MDMAService, or the
 			// cast throws ClassCastException.
-			entry = getDMAActiveRuntimeSplitContext((DMAService) searchedIp, "DMA1");
+			entry = getDMAActiveRuntimeSplitContext((DMAService) searchedIp, ResourceManagerUtilityConstants.DMA1);
 			mapEntryList.add(entry);
 			traceInfos(searchedIp, entry);
 
-			entry = getDMAActiveRuntimeSplitContext((DMAService) searchedIp, "DMA2");
+			entry = getDMAActiveRuntimeSplitContext((DMAService) searchedIp, ResourceManagerUtilityConstants.DMA2);
 			mapEntryList.add(entry);
 			traceInfos(searchedIp, entry);
 
 			// DMAMUX1 takes the context computed for the DMA IP itself.
-			entry = new AbstractMap.SimpleEntry<String, EnumMap<Core, State>>("DMAMUX1", getDefaultActiveRuntimeContext(searchedIp).getValue());
+			entry = new AbstractMap.SimpleEntry<String, EnumMap<Core, State>>(ResourceManagerUtilityConstants.DMAMUX1, getDefaultActiveRuntimeContext(searchedIp).getValue());
 			mapEntryList.add(entry);
 			traceInfos(searchedIp, entry);
 
 			break;
-		case "MDMA":
-			entry = getMDMAActiveRuntimeSplitContext((MDMAService) searchedIp, "MDMA");
+		case ResourceManagerUtilityConstants.MDMA:
+			entry = getMDMAActiveRuntimeSplitContext((MDMAService) searchedIp, ResourceManagerUtilityConstants.MDMA);
 			mapEntryList.add(entry);
 			traceInfos(searchedIp, entry);
 			break;
-		case "HSEM":
-		case "IPCC":
+		case ResourceManagerUtilityConstants.HSEM:
+		case ResourceManagerUtilityConstants.IPCC:
 			entry = new AbstractMap.SimpleEntry<String, EnumMap<Core, State>>(instanceName,
 					getPriorityM4CoreActiveRuntimeContext(getDefaultActiveRuntimeContext(searchedIp)));
 			mapEntryList.add(entry);
@@ -200,10 +200,10 @@ public class ResourceManagerUtilityManager extends ParamManager {
 
 			//ETH also adds an MDIOS entry sharing the ETH context state
 			switch(ipName) {
-			case "ETH":
+			case ResourceManagerUtilityConstants.ETH:
 				// MDIOS shares the ETH map instance, not a copy, so a REMOVE mark made through one
 				// key also shows under the other.
-				tmpEntry = new AbstractMap.SimpleEntry<String, EnumMap<Core, State>>("MDIOS", entry.getValue());
+				tmpEntry = new AbstractMap.SimpleEntry<String, EnumMap<Core, State>>(ResourceManagerUtilityConstants.MDIOS, entry.getValue());
 				mapEntryList.add(tmpEntry);
 				traceInfos(searchedIp, tmpEntry);
 				break;
@@ -396,10 +396,10 @@ public class ResourceManagerUtilityManager extends ParamManager {
 
 		for (RefParameter refP : this.ip.getAllRefParameters()) {
 			//Find the parameters whose name starts with the prefix "RESMGR_REQUEST_".
-			if(refP.getName().startsWith("RESMGR_REQUEST_")){
+			if(refP.getName().startsWith(ResourceManagerUtilityConstants.RESMGR_REQUEST)){
 
 				// Example: "RESMGR_REQUEST_DMA1" becomes "DMA1", which is the key looked up next.
-				String ipName = refP.getName().replaceFirst("RESMGR_REQUEST_", "");
+				String ipName = refP.getName().replaceFirst(ResourceManagerUtilityConstants.RESMGR_REQUEST, "");
 
 				EnumMap<Core, State> contextState = activeRuntimeContextMap.get(ipName);
 
@@ -439,7 +439,7 @@ public class ResourceManagerUtilityManager extends ParamManager {
 
 					//For each core in the contextState set the parameter status error condition depending on the state
 					for(Entry<Core, State> context :  sortByState(contextState).entrySet()) {
-						resmgrUtilityManagerLog.debug("Refparameter " + refP.getName()+" starts with " + "RESMGR_REQUEST_" +" and ends with " + ipName + " context " + context.getKey() +" status " + context.getValue());
+						resmgrUtilityManagerLog.debug("Refparameter " + refP.getName()+" starts with " + ResourceManagerUtilityConstants.RESMGR_REQUEST +" and ends with " + ipName + " context " + context.getKey() +" status " + context.getValue());
 						String defaultValue = refP.getDefaultValue();
 
 
@@ -457,13 +457,13 @@ public class ResourceManagerUtilityManager extends ParamManager {
 									refP.setDefaultValue(paramValue.getValue());
 									//Select the value and set its errorCondition to 0
 									this.ip.setParameterValueNoFire(refP.getName(), paramValue.getValue());
-									paramValue.addErrorCondition("0", paramValue.getErrorDiagnostic());
-									traceContextState(paramValue.getValue(), State.INITIALISATION.getValue(), defaultValue, refP.getDefaultValue(), errorCondition, "0");
+									paramValue.addErrorCondition(ResourceManagerUtilityConstants.ACTIVE_POSSIBLE_VALUE, paramValue.getErrorDiagnostic());
+									traceContextState(paramValue.getValue(), State.INITIALISATION.getValue(), defaultValue, refP.getDefaultValue(), errorCondition, ResourceManagerUtilityConstants.ACTIVE_POSSIBLE_VALUE);
 
 									break;
 								case SELECTION:
-									paramValue.addErrorCondition("0", paramValue.getErrorDiagnostic());
-									traceContextState(paramValue.getValue(), State.SELECTION.getValue(), defaultValue, refP.getDefaultValue(), errorCondition, "0");
+									paramValue.addErrorCondition(ResourceManagerUtilityConstants.ACTIVE_POSSIBLE_VALUE, paramValue.getErrorDiagnostic());
+									traceContextState(paramValue.getValue(), State.SELECTION.getValue(), defaultValue, refP.getDefaultValue(), errorCondition, ResourceManagerUtilityConstants.ACTIVE_POSSIBLE_VALUE);
 
 									break;
 								case REMOVE:
@@ -471,8 +471,8 @@ public class ResourceManagerUtilityManager extends ParamManager {
 									this.ip.setParameterValueNoFire(refP.getName(), "");
 									// A removed core's value gets error condition "1", while
 									// INITIALISATION and SELECTION give "0".
-									paramValue.addErrorCondition("1", paramValue.getErrorDiagnostic());
-									traceContextState(paramValue.getValue(), State.REMOVE.getValue(), defaultValue, refP.getDefaultValue(), errorCondition, "1");
+									paramValue.addErrorCondition(ResourceManagerUtilityConstants.INACTIVE_POSSIBLE_VALUE, paramValue.getErrorDiagnostic());
+									traceContextState(paramValue.getValue(), State.REMOVE.getValue(), defaultValue, refP.getDefaultValue(), errorCondition, ResourceManagerUtilityConstants.INACTIVE_POSSIBLE_VALUE);
 
 									break;
 								default:
