@@ -297,9 +297,7 @@ public class ResourceManagerUtilityManager extends ParamManager {
 
 		//Creation of the entry for the active runtime context.
 		//Use the instance name as the key.
-		Entry<String, EnumMap<Core, State>> entry = new AbstractMap.SimpleEntry<>(instanceName, ipContextMap);
-
-		return entry;
+		return new AbstractMap.SimpleEntry<>(instanceName, ipContextMap);
 	}
 
 	/**
@@ -338,9 +336,7 @@ public class ResourceManagerUtilityManager extends ParamManager {
 			}
 		}
 
-		Entry<String, EnumMap<Core, State>> entry = new AbstractMap.SimpleEntry<>(searchedIp, ipContextMap);
-
-		return entry;
+		return new AbstractMap.SimpleEntry<>(searchedIp, ipContextMap);
 	}
 
 	/**
@@ -376,9 +372,7 @@ public class ResourceManagerUtilityManager extends ParamManager {
 			}
 		}
 
-		Entry<String, EnumMap<Core, State>> entry = new AbstractMap.SimpleEntry<>(searchedIp, ipContextMap);
-
-		return entry;
+		return new AbstractMap.SimpleEntry<>(searchedIp, ipContextMap);
 	}
 
 	/**
@@ -509,7 +503,7 @@ public class ResourceManagerUtilityManager extends ParamManager {
 		Collections.sort(list, new Comparator<Entry<Core, State>>() {
 			@Override
 			public int compare(Entry<Core, State> o1, Entry<Core, State> o2) {
-				return (Integer.valueOf(o1.getValue().ordinal())).compareTo(o2.getValue().ordinal());
+				return Integer.compare(o1.getValue().ordinal(), o2.getValue().ordinal());
 			}
 
 		});
@@ -535,7 +529,7 @@ public class ResourceManagerUtilityManager extends ParamManager {
 		Collections.sort(list, new Comparator<Entry<Core, State>>() {
 			@Override
 			public int compare(Entry<Core, State> o1, Entry<Core, State> o2) {
-				return (Integer.valueOf(o1.getKey().ordinal())).compareTo(o2.getKey().ordinal());
+				return Integer.compare(o1.getKey().ordinal(), o2.getKey().ordinal());
 			}
 		});
 
