@@ -118,11 +118,11 @@ public class ResourceManagerUtilityManager extends ParamManager {
 				Set<Core> keysInActiveRuntimeContextMapForSingleIP = value.keySet();
 				Set<Core> keysInActiveRuntimeContextMap = activeRuntimeContextMap.get(key).keySet();
 
-				Set<Core> inAllnotinForSingleIP = new HashSet<>(keysInActiveRuntimeContextMap);
-				inAllnotinForSingleIP.removeAll(keysInActiveRuntimeContextMapForSingleIP);
+				Set<Core> coresNoLongerSelected = new HashSet<>(keysInActiveRuntimeContextMap);
+				coresNoLongerSelected.removeAll(keysInActiveRuntimeContextMapForSingleIP);
 
-				if(!inAllnotinForSingleIP.isEmpty()) {
-					for(Core keyToRemove : inAllnotinForSingleIP) {
+				if(!coresNoLongerSelected.isEmpty()) {
+					for(Core keyToRemove : coresNoLongerSelected) {
 						// This writes into the same EnumMap that is then stored, so the stored map
 						// keeps the REMOVE entries. A core that is still missing next time is
 						// marked REMOVE again. Example: the stored map holds CORTEXM4 and the new
@@ -196,16 +196,16 @@ public class ResourceManagerUtilityManager extends ParamManager {
 			mapEntryList.add(entry);
 			traceInfos(searchedIp, entry);
 
-			Map.Entry<String, EnumMap<Core, State>> tmpEntry = null;
+			Map.Entry<String, EnumMap<Core, State>> mdiosEntry = null;
 
 			//ETH also adds an MDIOS entry sharing the ETH context state
 			switch(ipName) {
 			case ResourceManagerUtilityConstants.ETH:
 				// MDIOS shares the ETH map instance, not a copy, so a REMOVE mark made through one
 				// key also shows under the other.
-				tmpEntry = new AbstractMap.SimpleEntry<String, EnumMap<Core, State>>(ResourceManagerUtilityConstants.MDIOS, entry.getValue());
-				mapEntryList.add(tmpEntry);
-				traceInfos(searchedIp, tmpEntry);
+				mdiosEntry = new AbstractMap.SimpleEntry<String, EnumMap<Core, State>>(ResourceManagerUtilityConstants.MDIOS, entry.getValue());
+				mapEntryList.add(mdiosEntry);
+				traceInfos(searchedIp, mdiosEntry);
 				break;
 			default:
 				break;
@@ -230,17 +230,17 @@ public class ResourceManagerUtilityManager extends ParamManager {
 
 		EnumMap<Core,State> ipContextMap =  new EnumMap<>(Core.class);
 
-		for(Entry<Core, State> contextMap : entry.getValue().entrySet()) {
+		for(Entry<Core, State> coreState : entry.getValue().entrySet()) {
 
 			// The Core value string is round-tripped through findByKey, and cores it does not
 			// resolve are dropped.
-			String coreName = contextMap.getKey().getValue();
+			String coreName = coreState.getKey().getValue();
 
 			//Check if the context map contains a key found in the enum Core
 			if(Core.findByKey(coreName)!=null) {
 				// REMOVE is kept as it is. Any other state is rewritten, so INITIALISATION goes to
 				// CORTEXM4 whatever the context said.
-				if(contextMap.getValue().equals(State.REMOVE)) {
+				if(coreState.getValue().equals(State.REMOVE)) {
 					ipContextMap.put(Core.findByKey(coreName), State.REMOVE);
 				}else {
 					if(coreName.equals(Core.CORTEXM4.getValue())) {
@@ -307,14 +307,14 @@ public class ResourceManagerUtilityManager extends ParamManager {
 	 * and the other contexts to SELECTION.
 	 *
 	 * @param parentIp the DMA service
-	 * @param searchedIp the name of the DMA controller
+	 * @param controllerName the name of the DMA controller
 	 * @return an entry with the controller name as key and a map of core to state as value
 	 */
-	private Map.Entry<String, EnumMap<Core, State>> getDMAActiveRuntimeSplitContext(DMAService parentIp, String searchedIp ) {
+	private Map.Entry<String, EnumMap<Core, State>> getDMAActiveRuntimeSplitContext(DMAService parentIp, String controllerName ) {
 
 		EnumMap<Core, State> ipContextMap = new EnumMap<>(Core.class);
 
-		for(ContextSplit contextSplit : parentIp.getDMAController(searchedIp).getContextAllowed().getSplits()) {
+		for(ContextSplit contextSplit : parentIp.getDMAController(controllerName).getContextAllowed().getSplits()) {
 			for(Context context : contextSplit.getContexts()) {
 
 				String name = context.getName();
@@ -323,20 +323,20 @@ public class ResourceManagerUtilityManager extends ParamManager {
 				// equals().
 				if(context == contextSplit.getInitializerContext()) {
 					//Case where the ip is in the context i.e. it is the initializer context
-					traceInitialized(searchedIp, name, coreName);
+					traceInitialized(controllerName, name, coreName);
 					// A core that appears in several splits keeps the state from the last split
 					// visited. Every context name must map to a Core, because EnumMap rejects a
 					// null key.
 					ipContextMap.put(Core.findByKey(name),  State.INITIALISATION);
 				}else {
-					traceSelected(searchedIp, name, coreName);
+					traceSelected(controllerName, name, coreName);
 					ipContextMap.put(Core.findByKey(name),  State.SELECTION);
 				}
 
 			}
 		}
 
-		return new AbstractMap.SimpleEntry<>(searchedIp, ipContextMap);
+		return new AbstractMap.SimpleEntry<>(controllerName, ipContextMap);
 	}
 
 	/**
@@ -345,10 +345,10 @@ public class ResourceManagerUtilityManager extends ParamManager {
 	 * Contexts with the Linux semaphore suffix are set to INITIALISATION, the others to SELECTION.
 	 *
 	 * @param parentIp the MDMA service
-	 * @param searchedIp the name used as key
+	 * @param controllerName the name used as key
 	 * @return an entry with the given name as key and a map of core to state as value
 	 */
-	private Map.Entry<String, EnumMap<Core, State>> getMDMAActiveRuntimeSplitContext(MDMAService parentIp, String searchedIp) {
+	private Map.Entry<String, EnumMap<Core, State>> getMDMAActiveRuntimeSplitContext(MDMAService parentIp, String controllerName) {
 
 		EnumMap<Core, State> ipContextMap = new EnumMap<>(Core.class);
 
@@ -362,17 +362,17 @@ public class ResourceManagerUtilityManager extends ParamManager {
 				// context is not consulted.
 				if(context.getSemaphoreSuffix().equals(ContextKeyEnum.SemaphoreSuffixLINUX.key())) {
 					//Linux context is considered as the initializer context
-					traceInitialized(searchedIp, name, coreName);
+					traceInitialized(controllerName, name, coreName);
 					ipContextMap.put(Core.findByKey(name),  State.INITIALISATION);
 				}else {
-					traceSelected(searchedIp, name, coreName);
+					traceSelected(controllerName, name, coreName);
 					ipContextMap.put(Core.findByKey(name), State.SELECTION);
 				}
 
 			}
 		}
 
-		return new AbstractMap.SimpleEntry<>(searchedIp, ipContextMap);
+		return new AbstractMap.SimpleEntry<>(controllerName, ipContextMap);
 	}
 
 	/**
@@ -432,18 +432,18 @@ public class ResourceManagerUtilityManager extends ParamManager {
 				if(contextState != null) {
 
 					//For each core in the contextState set the parameter status error condition depending on the state
-					for(Entry<Core, State> context :  sortByState(contextState).entrySet()) {
-						resmgrUtilityManagerLog.debug("Refparameter " + refP.getName()+" starts with " + ResourceManagerUtilityConstants.RESMGR_REQUEST +" and ends with " + ipName + " context " + context.getKey() +" status " + context.getValue());
+					for(Entry<Core, State> coreState :  sortByState(contextState).entrySet()) {
+						resmgrUtilityManagerLog.debug("Refparameter " + refP.getName()+" starts with " + ResourceManagerUtilityConstants.RESMGR_REQUEST +" and ends with " + ipName + " context " + coreState.getKey() +" status " + coreState.getValue());
 						String defaultValue = refP.getDefaultValue();
 
 
 						for(RefParameter.ParamValue paramValue : refP.getPossibleValues()) {
 							//Only values containing both the ipName and the core name are handled
-							if(paramValue.getValue().contains(ipName) && paramValue.getValue().contains(context.getKey().getValue())){
+							if(paramValue.getValue().contains(ipName) && paramValue.getValue().contains(coreState.getKey().getValue())){
 
 								String errorCondition = paramValue.getErrorCondition();
 
-								switch(context.getValue()) {
+								switch(coreState.getValue()) {
 								case INITIALISATION:
 									// INITIALISATION changes both the default and the current
 									// value. REMOVE below clears only the current value and leaves
@@ -560,26 +560,26 @@ public class ResourceManagerUtilityManager extends ParamManager {
 		resmgrUtilityManagerLog.debug(trace.toString());
 	}
 
-	private void traceInitialized(String searchedIp, String name, String coreName) {
+	private void traceInitialized(String ipName, String contextName, String coreName) {
 		StringBuilder trace = new StringBuilder();
 
 		trace.append("IP ");
-		trace.append(searchedIp);
+		trace.append(ipName);
 		trace.append(" is initialized in context ");
-		trace.append(name);
+		trace.append(contextName);
 		trace.append(" of core ");
 		trace.append(coreName);
 
 		resmgrUtilityManagerLog.debug(trace.toString());
 	}
 
-	private void traceSelected(String searchedIp, String name, String coreName) {
+	private void traceSelected(String ipName, String contextName, String coreName) {
 		StringBuilder trace = new StringBuilder();
 
 		trace.append("IP ");
-		trace.append(searchedIp);
+		trace.append(ipName);
 		trace.append(" is selected in context ");
-		trace.append(name);
+		trace.append(contextName);
 		trace.append(" of core ");
 		trace.append(coreName);
 

@@ -20,13 +20,13 @@ public class ResourceManagerUtilityPanel extends MainPanel implements  PropertyC
   /**
    * create the ResourceManagerUtilityPanel with the specified resource manager utility plugin,
    * resource manager utility parameter manager and parameters view
-   * @param resMgrUtilityplugin
+   * @param resMgrUtilityPlugin
    * @param resMgrUtilityManager
    * @param resMgrUtilityParamView
    */
-  public ResourceManagerUtilityPanel(IPUIPlugin resMgrUtilityplugin, ResourceManagerUtilityManager resMgrUtilityManager, IpParametersView resMgrUtilityParamView) {
+  public ResourceManagerUtilityPanel(IPUIPlugin resMgrUtilityPlugin, ResourceManagerUtilityManager resMgrUtilityManager, IpParametersView resMgrUtilityParamView) {
 	  // All three objects go to MainPanel; this class keeps no state of its own.
-	  super(resMgrUtilityplugin, resMgrUtilityManager, resMgrUtilityParamView);
+	  super(resMgrUtilityPlugin, resMgrUtilityManager, resMgrUtilityParamView);
   }
 
   /**
