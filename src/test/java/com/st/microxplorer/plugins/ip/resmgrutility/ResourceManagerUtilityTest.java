@@ -19,7 +19,7 @@ import javax.swing.JTable;
 import org.junit.Test;
 
 /**
- * One test a job of the plug-in, run on the stand-in host.
+ * What the plug-in does, from its start to its disable, run on the stand-in host.
  */
 public class ResourceManagerUtilityTest {
     private static final String[] MCU = {
